@@ -37,7 +37,7 @@ public class About extends Dialog {
 		googlePlayLogo.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String url = getContext().getResources().getString(R.string.google_play_vendor_url);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
